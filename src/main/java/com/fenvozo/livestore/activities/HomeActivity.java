@@ -9,10 +9,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import callbacks.NoConnectionCallback;
 import callbacks.ResultCallback;
@@ -23,8 +24,6 @@ import com.fenvozo.livestore.models.AppInfoModel;
 import com.fenvozo.livestore.models.LoginModel;
 import com.fenvozo.livestore.models.WordModels;
 import com.fenvozo.skyglassx.R;
-
-import contracts.StartForResultContract;
 
 import core.ApiConfig;
 import core.BaseActivity;
@@ -64,7 +63,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Created as a field initializer, so it already exists before onCreate runs.
      */
-    public ActivityResultRegistry$a resultLauncher = (ActivityResultRegistry$a) r(new StartForResultContract(), new ResultCallback(this, 4));
+    public ActivityResultLauncher<Intent> resultLauncher = (ActivityResultLauncher<Intent>) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 4));
     public PreferenceHelper prefs;
     public AppInfoModel appInfo;
     public GifImageView progressBar;
@@ -84,12 +83,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             Toast.makeText(this, words.getPortal_loaded_successfully(), Toast.LENGTH_SHORT).show();
         } else {
             progressBar.setVisibility(View.GONE);
-            androidx.fragment.app.w_2 ft = s();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(ft);
+            androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
             // When a fragment with this tag already exists, no second error dialog is created.
-            androidx.fragment.app.m_2 prev = ft.F("fragment_no_connection");
+            androidx.fragment.app.Fragment prev = ft.findFragmentByTag("fragment_no_connection");
             if (prev != null) {
-                android.support.v4.media.a_2.e(transaction, prev);
+                transaction.remove(prev);
             } else {
                 String ERROR_MSG = words.getPlaylist_is_not_working();
                 ConnectionErrorDialog dialogFragment = ConnectionErrorDialog.newInstance(
@@ -133,12 +132,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void showExitDialog() {
-        androidx.fragment.app.w_2 ft = s();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(ft);
+        androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
         // When a fragment with this tag already exists, no second dialog is created.
-        androidx.fragment.app.m_2 prev = ft.F("fragment_exit");
+        androidx.fragment.app.Fragment prev = ft.findFragmentByTag("fragment_exit");
         if (prev != null) {
-            android.support.v4.media.a_2.e(transaction, prev);
+            transaction.remove(prev);
             return;
         }
 
@@ -497,11 +496,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.ly_account:
-                androidx.fragment.app.w_2 ft = s();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(ft);
-                androidx.fragment.app.m_2 prev = ft.F("fragment_account");
+                androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
+                androidx.fragment.app.Fragment prev = ft.findFragmentByTag("fragment_account");
                 if (prev != null) {
-                    android.support.v4.media.a_2.e(transaction, prev);
+                    transaction.remove(prev);
                     return;
                 }
                 AccountDialog dialog = new AccountDialog();
@@ -529,7 +528,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // Settings opens through the result launcher so that its result comes back to
                 // ResultCallback.
-                resultLauncher.q(new Intent(this, SettingActivity.class));
+                resultLauncher.launch(new Intent(this, SettingActivity.class));
                 return;
 
             case R.id.ly_reload:

@@ -1,0 +1,19 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+import com.fenvozo.livestore.activities.HomeActivity;
+
+/** When the account dialog closes, home forgets it. */
+public class AccountListener implements DialogInterface.OnDismissListener {
+    private final HomeActivity activity;
+
+    public AccountListener(HomeActivity activity, int id) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.accountFragment = null;
+    }
+}

@@ -1,0 +1,7 @@
+package strings;
+
+public class StringHelper {
+    public static StringBuilder builder(String text) {
+        return new StringBuilder(text);
+    }
+}
