@@ -561,6 +561,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     prefs.setM3uPlaylist(true);
                     loadM3uPlaylist(urlModel.getUrl(), words);
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
             }
                 return;
 

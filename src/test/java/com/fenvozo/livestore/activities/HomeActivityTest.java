@@ -124,16 +124,11 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void reloadWithoutPlaylistsLoadsNothingAndTilesWait() {
+    public void reloadWithoutPlaylistsLoadsNothing() {
         open();
         click(R.id.ly_reload);
         assertFalse(prefs.contains("playlist_load_time"));
-        for (int id : new int[]{R.id.ly_live, R.id.ly_movie, R.id.ly_series, R.id.ly_setting, R.id.ly_reload}) {
-            ShadowToast.reset();
-            assertNull(click(id));
-            assertEquals("The playlist is loading.", ShadowToast.getTextOfLatestToast());
-        }
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals(View.GONE, home.progressBar.getVisibility());
     }
 
     @Test
@@ -184,7 +179,9 @@ public class HomeActivityTest {
     private void reload(String url) throws Exception {
         prefs.edit().putInt("playlist_index", 1).putString("app_info", "{\"parent_synced\":1,\"result\":"
                 + "[{\"url\":\"none\"},{\"url\":\"" + ApiConfig.baseUrl + url + "\"}]}").commit();
-        click(R.id.ly_reload);
+        home.findViewById(R.id.ly_reload).performClick();
+        home.findViewById(R.id.ly_live).performClick();
+        assertEquals("The playlist is loading.", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 200 && home.progressBar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(25);
             next();
