@@ -8,7 +8,7 @@ import com.fenvozo.livestore.activities.HomeActivity;
 public class NoConnectionCallback implements DialogInterface.OnClickListener {
     private final HomeActivity activity;
 
-    public NoConnectionCallback(HomeActivity activity, int id) {
+    public NoConnectionCallback(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import com.fenvozo.livestore.activities.HomeActivity;
 public class ResultCallback implements ActivityResultCallback<ActivityResult> {
     private final HomeActivity activity;
 
-    public ResultCallback(HomeActivity activity, int id) {
+    public ResultCallback(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ import com.fenvozo.livestore.activities.HomeActivity;
 public class AccountListener implements DialogInterface.OnDismissListener {
     private final HomeActivity activity;
 
-    public AccountListener(HomeActivity activity, int id) {
+    public AccountListener(HomeActivity activity) {
         this.activity = activity;
     }
 

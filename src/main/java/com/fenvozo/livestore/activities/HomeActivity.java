@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Created as a field initializer, so it already exists before onCreate runs.
      */
-    public ActivityResultLauncher<Intent> resultLauncher = (ActivityResultLauncher<Intent>) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 4));
+    public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ResultCallback(this));
     public PreferenceHelper prefs;
     public AppInfoModel appInfo;
     public GifImageView progressBar;
@@ -94,7 +94,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 ConnectionErrorDialog dialogFragment = ConnectionErrorDialog.newInstance(
                         this,  ERROR_MSG
                 );
-                dialogFragment.listener = new NoConnectionCallback(this, 3);
+                dialogFragment.listener = new NoConnectionCallback(this);
                 dialogFragment.show(ft, "fragment_no_connection");
             }
         }
@@ -506,7 +506,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 AccountDialog dialog = new AccountDialog();
                 dialog.activity = this;
                 accountFragment = dialog;
-                dialog.listener = new AccountListener(this, 2);
+                dialog.listener = new AccountListener(this);
                 dialog.show(ft, "fragment_account");
                 return;
 
