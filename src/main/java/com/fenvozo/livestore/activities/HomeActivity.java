@@ -47,8 +47,6 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import strings.StringHelper;
-
 import utils.DeviceUtils;
 import utils.EncodeUtils;
 
@@ -302,7 +300,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         timeView.setText(words.getCurrent_expired() + " " + expireText);
         LTVApp.session.reset();
         LTVApp.session.init();
-        versionView.setText(StringHelper.builder("v").append(LTVApp.version).toString());
+        versionView.setText("v" + LTVApp.version);
 
         // The device payload is sent only while the parent is not yet synced.
         if(appInfo.getParent_synced() == 0) {
