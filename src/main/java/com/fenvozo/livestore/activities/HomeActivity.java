@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import callbacks.NoConnectionCallback;
 import callbacks.ResultCallback;
@@ -81,10 +82,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             Toast.makeText(this, words.getPortal_loaded_successfully(), Toast.LENGTH_SHORT).show();
         } else {
             progressBar.setVisibility(View.GONE);
-            androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
             // When a fragment with this tag already exists, no second error dialog is created.
-            androidx.fragment.app.Fragment prev = ft.findFragmentByTag("fragment_no_connection");
+            Fragment prev = fm.findFragmentByTag("fragment_no_connection");
             if (prev != null) {
                 transaction.remove(prev);
             } else {
@@ -93,7 +94,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         this,  ERROR_MSG
                 );
                 dialogFragment.listener = new NoConnectionCallback(this);
-                dialogFragment.show(ft, "fragment_no_connection");
+                dialogFragment.show(fm, "fragment_no_connection");
             }
         }
 
@@ -130,10 +131,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void showExitDialog() {
-        androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         // When a fragment with this tag already exists, no second dialog is created.
-        androidx.fragment.app.Fragment prev = ft.findFragmentByTag("fragment_exit");
+        Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
             transaction.remove(prev);
             return;
@@ -160,7 +161,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public final void onCancel() {
             }
         };
-        dialogFragment.show(ft, "fragment_exit");
+        dialogFragment.show(fm, "fragment_exit");
     }
 
     public void onEpgClick(View view) {
@@ -213,11 +214,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void showExpireDate() {
-        android.view.View v = findViewById(R.id.txt_home_expire);
+        View v = findViewById(R.id.txt_home_expire);
         // The layout may lack this view, or it may be another type; in either case nothing is
         // shown.
-        if (!(v instanceof android.widget.TextView)) return;
-        android.widget.TextView tv = (android.widget.TextView) v;
+        if (!(v instanceof TextView)) return;
+        TextView tv = (TextView) v;
         // Any failure while reading or formatting is ignored and the label keeps its previous
         // text. The label is also left unchanged when there is no login model.
         try {
@@ -494,9 +495,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 break;
 
             case R.id.ly_account:
-                androidx.fragment.app.FragmentManager ft = getSupportFragmentManager();
-                androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
-                androidx.fragment.app.Fragment prev = ft.findFragmentByTag("fragment_account");
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction transaction = fm.beginTransaction();
+                Fragment prev = fm.findFragmentByTag("fragment_account");
                 if (prev != null) {
                     transaction.remove(prev);
                     return;
@@ -505,7 +506,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 dialog.activity = this;
                 accountFragment = dialog;
                 dialog.listener = new AccountListener(this);
-                dialog.show(ft, "fragment_account");
+                dialog.show(fm, "fragment_account");
                 return;
 
             case R.id.ly_change:
