@@ -52,7 +52,7 @@ import utils.DeviceUtils;
 import utils.EncodeUtils;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener, ApiRequest.Callback {
-    public TextView timeView;
+    public TextView expireView;
     public ConstraintLayout liveLayout, movieLayout, seriesLayout, accountLayout, changeLayout, settingLayout;
     public ConstraintLayout reloadLayout, exitLayout;
     public TextView liveText, movieText, seriesText, accountText, changeText, settingText, reloadText, exitText, versionView;
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // give "abc_1.2". It is reused in the login and pusid headers below.
         sessionKey = prefs.getPassword() + "_" + LTVApp.version;
 
-        timeView = (TextView) findViewById(R.id.txt_time);
+        expireView = (TextView) findViewById(R.id.txt_time);
         liveLayout = (ConstraintLayout) findViewById(R.id.ly_live);
         movieLayout = (ConstraintLayout) findViewById(R.id.ly_movie);
         seriesLayout = (ConstraintLayout) findViewById(R.id.ly_series);
@@ -297,8 +297,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 expireText = DeviceUtils.formatExpireDate(loginModel.getExp_date());
             }
         }
-        // Despite its name, timeView holds the expiry label.
-        timeView.setText(words.getCurrent_expired() + " " + expireText);
+        expireView.setText(words.getCurrent_expired() + " " + expireText);
         LTVApp.session.reset();
         LTVApp.session.init();
         versionView.setText("v" + LTVApp.version);
@@ -416,7 +415,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         wv.setBackgroundColor(0x00000000);
         wv.loadUrl(apiUrl("rss.php"));
 
-        // Fills txt_home_expire, a label separate from timeView.
+        // Fills txt_home_expire, a label separate from expireView.
         showExpireDate();
     }
 
