@@ -412,7 +412,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         WebView wv = (WebView) findViewById(R.id.webView);
         wv.getSettings().setJavaScriptEnabled(true);
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         wv.loadUrl(apiUrl("rss.php"));
 
         // Fills txt_home_expire, a label separate from expireView.
