@@ -76,8 +76,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public final void onConnectionChecked(boolean isConnected) {
         if (isConnected) {
             // The load time is stored in seconds. The reload path stores 0 before it loads.
-            long times = System.currentTimeMillis() / 1000;
-            prefs.setPlaylistLoadTime(times);
+            prefs.setPlaylistLoadTime(System.currentTimeMillis() / 1000);
             progressBar.setVisibility(View.GONE);
             Toast.makeText(this, words.getPortal_loaded_successfully(), Toast.LENGTH_SHORT).show();
         } else {
@@ -89,9 +88,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (prev != null) {
                 transaction.remove(prev);
             } else {
-                String ERROR_MSG = words.getPlaylist_is_not_working();
                 ConnectionErrorDialog dialogFragment = ConnectionErrorDialog.newInstance(
-                        this,  ERROR_MSG
+                        this, words.getPlaylist_is_not_working()
                 );
                 dialogFragment.listener = new NoConnectionCallback(this);
                 dialogFragment.show(fm, "fragment_no_connection");
@@ -140,13 +138,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        String TITLE = words.getExit();
-        String ERROR_MSG = words.getExit_description();
-        String POSITIVE = words.getStr_yes();
-        String NEGATIVE = words.getNo();
-
         ConfirmDialog dialogFragment = ConfirmDialog.newInstance(
-                TITLE, ERROR_MSG, POSITIVE, NEGATIVE
+                words.getExit(), words.getExit_description(), words.getStr_yes(), words.getNo()
         );
         dialogFragment.listener = new ConfirmDialog.OnConfirmListener() {
             @Override
@@ -542,9 +535,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // With no playlists nothing is loaded.
             if (playlistInfo.getResult().size() > 0) {
                 AppInfoModel.UrlModel urlModel = playlistInfo.getResult().get(playlistIndex);
-                long times = 0;
                 // Resets the stored load time before reloading.
-                prefs.setPlaylistLoadTime(times);
+                prefs.setPlaylistLoadTime(0);
 
                 // Order matters: a URL containing "username" is treated as Xtream before the
                 // portal check. Anything else is loaded as M3U, and the M3U flag is set before
